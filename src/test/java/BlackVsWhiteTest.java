@@ -131,7 +131,7 @@ public class BlackVsWhiteTest
 		assertEquals(2, canvas.humanColour);
 		assertEquals(2, canvas.board[8][8]);
 		assertEquals(1, canvas.board[0][0]);
-		assertEquals(1, canvas.Black + canvas.White - 1);
+		assertEquals(2, canvas.Black + canvas.White);
 	}
 	
 	@Test
