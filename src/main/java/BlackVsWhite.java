@@ -109,12 +109,12 @@ public class BlackVsWhite extends BSMenu
 		if (RandomOrder)
 		{
 			SettingsMenu.set(0, canvas.langT[8], null);
-			levelNumber = 10;
+			levelNumber = 20;
 		}
 		else
 		{
 			SettingsMenu.set(0, canvas.langT[9], null);
-			levelNumber = 20;
+			levelNumber = 10;
 		}
 		
 		if (numCounters == 1)

@@ -114,17 +114,19 @@ public class BlackVsWhiteTest
 		midlet.commandAction(midlet.settingsCommand, mainMenu);
 		List settings = (List) current();
 		assertEquals(t[9] + t[10] + t[13], settings.getString(0) + settings.getString(1) + settings.getString(2));
-		assertEquals(-21, midlet.difficulty);
+		assertEquals(-11, midlet.difficulty);
 		choose(settings, 0);
 		assertEquals(t[8], settings.getString(0));
-		assertEquals(-11, midlet.difficulty);
+		assertEquals(-21, midlet.difficulty); // Random order gives random placement
 		choose(settings, 1);
 		assertEquals("2" + t[11], settings.getString(1));
-		assertEquals(-12, midlet.difficulty);
+		assertEquals(-22, midlet.difficulty);
 		for (int i = 0; i < 5; i++) choose(settings, 1);
 		assertEquals(t[10], settings.getString(1));
 		choose(settings, 2);
 		assertEquals(t[12], settings.getString(2));
+		assertEquals(21, midlet.difficulty);
+		choose(settings, 0);
 		assertEquals(11, midlet.difficulty);
 		midlet.commandAction(midlet.ok, settings);
 		choose(mainMenu, 0);
