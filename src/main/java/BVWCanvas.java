@@ -125,8 +125,8 @@ public class BVWCanvas extends BSCanvas
 						SelectedY = -1;
 						// Scores are recounted before the redraw so the panes show the post-move
 						// totals.
-						UnifiedMethod(2);
-						UnifiedMethod(-1);
+						doAction(2);
+						doAction(-1);
 						
 						//Work out if the other player can move.  If not, finalise the board, or start a new turn
 						int AI = 0;
@@ -138,16 +138,16 @@ public class BVWCanvas extends BSCanvas
 						if (!LegalMove(AI))
 						{
 							FinaliseBoard(humanColour);
-							UnifiedMethod(2);
-							UnifiedMethod(-1);
+							doAction(2);
+							doAction(-1);
 							presentTurn = 10;
-							UnifiedMethod(0);
+							doAction(0);
 							return;
 						}
 						// Passing the turn before starting the thread lets the thread see the
 						// computer's colour as the current turn.
-						UnifiedMethod(1);
-						UnifiedMethod(0);
+						doAction(1);
+						doAction(0);
 						return;
 					}
 					else //Make a different selection 
@@ -169,8 +169,8 @@ public class BVWCanvas extends BSCanvas
 					ExecuteMove(Data[0], Data[1], SelectX, SelectY);
 					SelectedX = -1;
 					SelectedY = -1;
-					UnifiedMethod(2);
-					UnifiedMethod(-1);
+					doAction(2);
+					doAction(-1);
 					
 					//Work out if the other player can move.  If not, finalise the board or start a new turn
 					int AI = 0;
@@ -179,22 +179,22 @@ public class BVWCanvas extends BSCanvas
 					if (!LegalMove(AI))
 					{
 						FinaliseBoard(humanColour);
-						UnifiedMethod(2);
-						UnifiedMethod(-1);
+						doAction(2);
+						doAction(-1);
 						presentTurn = 10;
-						UnifiedMethod(0);
+						doAction(0);
 						return;
 					}
-					UnifiedMethod(1);
-					UnifiedMethod(0);
+					doAction(1);
+					doAction(0);
 					return;
 				}
 			}
 			
 			// Only cursor or selection changes reach here; completed moves return earlier.
-			UnifiedMethod(-1); //Redraw to allow for selection moving around
+			doAction(-1); //Redraw to allow for selection moving around
 		}
-		else UnifiedMethod(0);
+		else doAction(0);
 	}
 	
 	public void loadGame(byte[] Data, Gauge progress)
@@ -241,7 +241,7 @@ public class BVWCanvas extends BSCanvas
 			// A loaded game always resumes on the human's turn.
 			presentTurn = humanColour;
 			
-			UnifiedMethod(2);
+			doAction(2);
 			
 			WriteScores();
 		}
@@ -376,7 +376,7 @@ public class BVWCanvas extends BSCanvas
 			}
 		}
 		
-		UnifiedMethod(2);
+		doAction(2);
 		WriteScores();
 		commandListener.commandAction(BSCanvas.DISPLAY_CANVAS, this); // display board	
 		System.out.println(presentTurn + ":" + humanColour);
@@ -387,7 +387,7 @@ public class BVWCanvas extends BSCanvas
 	 * score counts and thread starts. The codes are: -1 redraw, 0 start the computer move, 1 swap
 	 * turns, 2 recount scores, 3 report the final score.
 	 */
-	public synchronized void UnifiedMethod(int choice)
+	public synchronized void doAction(int choice)
 	{
 		if (choice == -1) repaint();
 		else if (choice == 0) //Initiate computer's move
@@ -658,7 +658,7 @@ public class BVWCanvas extends BSCanvas
 			// of a move being made.
 			if (game.presentTurn == 10) //Both players can't move
 			{
-				game.UnifiedMethod(-1);
+				game.doAction(-1);
 				try
 				{
 					Thread.sleep(2000);
@@ -666,14 +666,14 @@ public class BVWCanvas extends BSCanvas
 				catch (Exception e)
 				{
 				}
-				game.UnifiedMethod(3);
+				game.doAction(3);
 				running = false;
 				return;
 			}
 			
 			try
 			{
-				game.UnifiedMethod(-1); //Redraw before starting
+				game.doAction(-1); //Redraw before starting
 				Thread.sleep(1000);
 				
 				AI = 0;
@@ -740,29 +740,29 @@ public class BVWCanvas extends BSCanvas
 				}
 				
 				displayText = false;
-				game.UnifiedMethod(-1);
+				game.doAction(-1);
 				Thread.sleep(1000);
 				game.ExecuteMove(newMove[0], newMove[1], newMove[2], newMove[3]);
-				game.UnifiedMethod(2);
-				game.UnifiedMethod(-1);
+				game.doAction(2);
+				game.doAction(-1);
 				Thread.sleep(500);
 				
 				if (!game.LegalMove(game.humanColour)) //If the human player can't move, the board is completed
 				{
 					game.FinaliseBoard(AI);
-					game.UnifiedMethod(2);
-					game.UnifiedMethod(-1);
+					game.doAction(2);
+					game.doAction(-1);
 					game.presentTurn = 10;
 					running = false;
-					game.UnifiedMethod(0);
+					game.doAction(0);
 					return;
 				}
 				
 				// running is cleared before the turn swap, so a human move finishing soon after
 				// can start a new thread.
 				running = false;
-				game.UnifiedMethod(1);
-				game.UnifiedMethod(-1);
+				game.doAction(1);
+				game.doAction(-1);
 			}
 			catch (Exception e)
 			{
