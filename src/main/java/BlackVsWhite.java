@@ -16,7 +16,7 @@ public class BlackVsWhite extends BSMenu
 	 * BVWCanvas.startGame.
 	 */
 	private int numCounters = 1;
-	private boolean BlackWhite;
+	private boolean PlayBlack;
 	private List SettingsMenu;
 	private Command MyOk;
 	
@@ -49,20 +49,20 @@ public class BlackVsWhite extends BSMenu
 		else if (c == BSCanvas.LEVEL_ENDED)
 		{
 			Form goodbyeForm = new Form(canvas.langT[3]); //Show final scores
-			BVWCanvas temp = (BVWCanvas) canvas;
+			BVWCanvas game = (BVWCanvas) canvas;
 			
-			goodbyeForm.append(canvas.langT[4] + temp.Black);
-			goodbyeForm.append("\n" + canvas.langT[5] + temp.White + "\n");
+			goodbyeForm.append(canvas.langT[4] + game.Black);
+			goodbyeForm.append("\n" + canvas.langT[5] + game.White + "\n");
 			
 			// A tie falls into this branch, so the human is told of a win when playing white.
-			if (temp.Black > temp.White)
+			if (game.Black > game.White)
 			{
-				if (temp.humanColour == 2) goodbyeForm.append(canvas.langT[6]);
+				if (game.humanColour == 2) goodbyeForm.append(canvas.langT[6]);
 				else goodbyeForm.append(canvas.langT[7]);
 			}
 			else
 			{
-				if (temp.humanColour == 1) goodbyeForm.append(canvas.langT[6]);
+				if (game.humanColour == 1) goodbyeForm.append(canvas.langT[6]);
 				else goodbyeForm.append(canvas.langT[7]);
 			}
 			
@@ -89,8 +89,8 @@ public class BlackVsWhite extends BSMenu
 			}
 			else if (SettingsMenu.getSelectedIndex() == 2)
 			{
-				if (BlackWhite) BlackWhite = false;
-				else BlackWhite = true;
+				if (PlayBlack) PlayBlack = false;
+				else PlayBlack = true;
 			}
 			
 			SetupSettings();
@@ -103,7 +103,7 @@ public class BlackVsWhite extends BSMenu
 	{
 		int levelNumber;
 		
-		// The levels are 10+n or 20+n, made negative when BlackWhite is false. BVWCanvas.startGame
+		// The levels are 10+n or 20+n, made negative when PlayBlack is false. BVWCanvas.startGame
 		// reads a negative value as the human playing white, and a value over 20 as random
 		// placement.
 		if (RandomOrder)
@@ -125,7 +125,7 @@ public class BlackVsWhite extends BSMenu
 		
 		levelNumber += numCounters;
 		
-		if (BlackWhite) SettingsMenu.set(2, canvas.langT[12], null);
+		if (PlayBlack) SettingsMenu.set(2, canvas.langT[12], null);
 		else
 		{
 			SettingsMenu.set(2, canvas.langT[13], null);
