@@ -207,7 +207,7 @@ public class BVWCanvas extends BSCanvas
 			{
 				// Images are created once and reused across new games and loads. A failure leaves
 				// them null, and the drawing code that uses them would then fail.
-				Board = Image.createImage("/boardt" + (Integer.toString(720)) + ".png");
+				Board = Image.createImage("/boardt720.png");
 				
 				WhiteScore = Image.createImage(20, 50);
 				WhitePane = WhiteScore.getGraphics();
@@ -264,11 +264,11 @@ public class BVWCanvas extends BSCanvas
 			
 			// The coordinates may be -1, which fits a signed byte and reads back unchanged through
 			// readByte.
-			dataOut.writeByte((byte) humanColour);
-			dataOut.writeByte((byte) SelectX);
-			dataOut.writeByte((byte) SelectY);
-			dataOut.writeByte((byte) SelectedX);
-			dataOut.writeByte((byte) SelectedY);
+			dataOut.writeByte(humanColour);
+			dataOut.writeByte(SelectX);
+			dataOut.writeByte(SelectY);
+			dataOut.writeByte(SelectedX);
+			dataOut.writeByte(SelectedY);
 			
 			return byteOut.toByteArray();
 		}
@@ -286,7 +286,7 @@ public class BVWCanvas extends BSCanvas
 		{
 			if (Board == null)
 			{
-				Board = Image.createImage("/boardt" + (Integer.toString(720)) + ".png");
+				Board = Image.createImage("/boardt720.png");
 				
 				WhiteScore = Image.createImage(20, 50);
 				WhitePane = WhiteScore.getGraphics();
@@ -716,7 +716,7 @@ public class BVWCanvas extends BSCanvas
 								if (testPosNum < 8) score++; //Prefer making more counters over making moves
 								score += game.CapturePieces(testX, testY, game.humanColour);
 								
-								if (score > 0) moves.addElement(new byte[]{originalPos[0], originalPos[1], (byte) testX, (byte) testY, (byte) score});
+								if (score > 0) moves.addElement(new byte[]{originalPos[0], originalPos[1], (byte) testX, (byte) testY, score});
 							}
 						}
 					}
